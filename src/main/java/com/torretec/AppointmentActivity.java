@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.torretec.data.Dr;
 import com.torretec.req.AppointmentReq;
 import com.torretec.req.TorreTecHttpResult;
 import com.torretec.util.TorreTecAndroidUtil;
@@ -88,6 +89,8 @@ public class AppointmentActivity extends TorreTecActivity
         final ProgressDialog pDialog = TorreTecAndroidUtil.startProgress(appointmentActivity);
 
         AppointmentReq appReq = new AppointmentReq(appointmentActivity);
+        // Opened from a doctor's row, only that doctor's appointments are listed.
+        final Dr dr = (Dr) appointmentActivity.getTorreTecExtra("dr");
 
         // The callback only fills groups and leaves all view work to mHandler.
         appReq.prepare_appointment_call(appointmentActivity,
@@ -114,6 +117,9 @@ public class AppointmentActivity extends TorreTecActivity
                                     JSONObject innerAppt = ((JSONObject)innerJson.get(j)).getJSONObject("appt");
                                     JSONObject innerUser = ((JSONObject)innerJson.get(j)).getJSONObject("who");
                                     JSONObject innerDr = ((JSONObject)innerJson.get(j)).getJSONObject("dr");
+                                    if (dr != null && !dr.drid.equals(innerAppt.optString("dr"))) {
+                                        continue;
+                                    }
 
                                     Log.w("top object",json.getJSONArray(key).toString());
 

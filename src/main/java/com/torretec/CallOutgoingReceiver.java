@@ -70,6 +70,12 @@ public class CallOutgoingReceiver extends BroadcastReceiver {
             addTouchDismissEvent(layout, toast);
             
             toast.show();
+
+            // The caller-ID screen shows the same patient; from a receiver it needs a new task.
+            Intent phone = new Intent(context, TorreTecPhoneActivity.class);
+            phone.putExtra(DIALED_PHONE, number);
+            phone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(phone);
             
             new CountDownTimer(duration, 1000)
             {

@@ -3,7 +3,6 @@ package com.torretec;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -34,8 +33,7 @@ public class TorreTecPhoneActivity extends Activity {
 			phoneNo = phoneNo.substring(3);
 		}
 
-		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View rowView = inflater.inflate(R.layout.activity_torretec_phone, null);
+		View rowView = getWindow().getDecorView();
 		PatientRowAdapter.ViewHolder viewHolder = new PatientRowAdapter.ViewHolder();
 		rowView.setTag(viewHolder);
 
