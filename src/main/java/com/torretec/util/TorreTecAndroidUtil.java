@@ -329,8 +329,12 @@ public class TorreTecAndroidUtil {
 						activity.startIntent(HomeActivity.class);
 						
 					} else {
-
-						activity.setContentView(R.layout.activity_main);
+						// process runs on a background thread, and views may only be built on the UI thread.
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								activity.setContentView(R.layout.activity_main);
+							}
+						});
 					}
 
 				}
