@@ -30,7 +30,7 @@ public class Patient {
 	public String getLink() {
 		String url=null;
 		if(getProfile_image()!= null && getProfile_image().length()>5){
-			url = "https://clinic.example/image/view/patient/"+getProfile_image();
+			url = System.getProperty("torretec.server", "https://clinic.example") + "/image/view/patient/"+getProfile_image();
 			Log.d( "url getLink", url);
 		}
 		return url;

@@ -28,19 +28,23 @@ import org.apache.http.message.BasicNameValuePair;
  * Exceptions here are printed and not rethrown.
  */
 public class AppointmentReq {
-	public static final String DR_LIST_URL = "https://clinic.example/auth/drlist";
-	public static final String TIMESLOT_URL = "https://clinic.example/auth/timeslot";
-	public static final String APPT_SAVE_URL = "https://clinic.example/auth/book";
-	public static final String CAL_URL = "https://clinic.example/auth/cal/";
+	/**
+	 * The system property torretec.server, when set, replaces the given host.
+	 */
+	private static final String HOST = System.getProperty("torretec.server", "https://clinic.example");
+	public static final String DR_LIST_URL = HOST + "/auth/drlist";
+	public static final String TIMESLOT_URL = HOST + "/auth/timeslot";
+	public static final String APPT_SAVE_URL = HOST + "/auth/book";
+	public static final String CAL_URL = HOST + "/auth/cal/";
 	
-	public static final String ALL_APPT_URL = "https://clinic.example/auth/appointments/public";	
+	public static final String ALL_APPT_URL = HOST + "/auth/appointments/public";	
 	
 	/**
 	 * The appointment ref is appended to these bases without encoding, so it must already be valid
 	 * as a URL path segment.
 	 */
-	public static final String APPT_CANCEL_URL_BASE = "https://clinic.example/auth/appointment/cancel/";
-	public static final String APPT_CONFIRM_URL_BASE = "https://clinic.example/auth/appointment/confirm/";
+	public static final String APPT_CANCEL_URL_BASE = HOST + "/auth/appointment/cancel/";
+	public static final String APPT_CONFIRM_URL_BASE = HOST + "/auth/appointment/confirm/";
 	
 	public AppointmentReq(Activity ctx) {
 		this.ctx =ctx;

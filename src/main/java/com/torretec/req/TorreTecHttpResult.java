@@ -20,7 +20,10 @@ import org.apache.http.util.EntityUtils;
  */
 public abstract class TorreTecHttpResult {
 
-	public static final String BASE_URL = "https://clinicapp.example";
+	/**
+	 * The system property torretec.server, when set, replaces the given host.
+	 */
+	public static final String BASE_URL = System.getProperty("torretec.server", "https://clinicapp.example");
 
 	/**
 	 * process runs on the AsyncTask background thread, not the UI thread. It receives the body
