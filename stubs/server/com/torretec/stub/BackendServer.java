@@ -220,13 +220,14 @@ public class BackendServer {
 	private static JSONArray timeslots(String drid, String date) throws JSONException {
 		JSONArray answer = new JSONArray();
 		JSONObject dr = doctor(drid);
-		if (dr == null || freeSlots(dr, date).isEmpty()) {
+		List<String> free = dr == null ? new ArrayList<String>() : freeSlots(dr, date);
+		if (free.isEmpty()) {
 			return answer;
 		}
 		return answer.put(new JSONObject().put("drid", drid).put("drlocation", dr.getString("location"))
 				.put("name", dr.getString("hospital")).put("area", dr.getString("area")).put("city", dr.getString("city"))
 				.put("hospitalref", dr.getString("hospitalref")).put("hospitallocationref", dr.getString("hospitallocationref"))
-				.put("date", date).put("slots", new JSONArray(freeSlots(dr, date))));
+				.put("date", date).put("slots", new JSONArray(free)));
 	}
 
 	private static JSONObject book(String userkey, Map<String, String> p) throws JSONException {
