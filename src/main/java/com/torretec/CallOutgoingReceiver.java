@@ -46,10 +46,11 @@ public class CallOutgoingReceiver extends BroadcastReceiver {
         final View layout = inflater.inflate(R.layout.activity_torretec_phone,
                                        null);
         
-        //Remove the first 3 digits
+        //Keep the last 10 digits
         if (number.length() > 10) {
-        	// A 13-character number keeps its last 10 characters, and an 11-character one keeps 8.
-        	number = number.substring(3);
+        	// A 13-character number such as +919876543210 and an 11-character one such as
+        	// 09876543210 both keep their last 10 characters.
+        	number = number.substring(number.length() - 10);
         }
 
         PatientRowAdapter.ViewHolder holder = new PatientRowAdapter.ViewHolder();
@@ -69,6 +70,8 @@ public class CallOutgoingReceiver extends BroadcastReceiver {
             // Touching the toast view cancels it and stops the timer from showing it again.
             addTouchDismissEvent(layout, toast);
             
+            // A new call shows its toast again, even after an earlier one was touched away.
+            cancelToast = false;
             toast.show();
 
             // The caller-ID screen shows the same patient; from a receiver it needs a new task.

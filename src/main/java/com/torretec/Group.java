@@ -130,6 +130,7 @@ public class Group implements Comparable<Group>{
 	    	
     	Group g1 = new Group("No Appointment Found", "noappointment");
 	    Child gc1 = new Child(g1, "No Appointments", "");	    
+	    g1.addChild(gc1);
 	    SimpleDateFormat fromDf = new SimpleDateFormat("dd-MM-yyyy");
 	    String dt = fromDf.format(new Date());
 	    // Today's date as dd-MM-yyyy, e.g. "15-03-2014".

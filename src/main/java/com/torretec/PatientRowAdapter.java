@@ -102,7 +102,7 @@ public class PatientRowAdapter extends ArrayAdapter<Patient> {
 			public void onClick(View v) {
 				TextView m = (TextView) v;
 				String ptMobile = m.getText().toString();
-				Log.d("ptMobile", ptMobile);
+				Log.d("ptMobile", "calling the patient");
 				// The call dials the number shown in the tapped TextView. ACTION_CALL places it
 				// directly, which requires the CALL_PHONE permission.
 				Intent call = new Intent(Intent.ACTION_CALL,

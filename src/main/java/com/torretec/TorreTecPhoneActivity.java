@@ -28,9 +28,9 @@ public class TorreTecPhoneActivity extends Activity {
 	}
 
 	private void populatePatient(String phoneNo) {
-		// Drop a leading country code from long numbers
+		// Drop a leading country code or trunk prefix from long numbers, keeping the last ten digits
 		if (phoneNo.length() > 10) {
-			phoneNo = phoneNo.substring(3);
+			phoneNo = phoneNo.substring(phoneNo.length() - 10);
 		}
 
 		View rowView = getWindow().getDecorView();
@@ -39,7 +39,7 @@ public class TorreTecPhoneActivity extends Activity {
 
 		List<Patient> pts = new DBUtil(this).findPatient(phoneNo);
 		if (pts.size() > 0) {
-			Log.d("Pt Email ", pts.get(0).getEmail());
+			Log.d("Pt Email ", "patient found");
 			// Only the first match is shown. The null loader and listener mean no photo and no
 			// tap-to-call.
 			PatientRowAdapter.populateWidget(viewHolder, rowView,

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
@@ -24,10 +25,12 @@ public class AutoLoginTest {
 		final MainActivity first = Backend.login("reception@clinic.example", "clinic123");
 		Backend.await("the login", () -> shadowOf(first).peekNextStartedActivity() != null);
 
+		ShadowLog.clear();
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Backend.await("the dashboard", () -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Backend.assertNotLogged("uk-clinic");
 	}
 
 	@Test

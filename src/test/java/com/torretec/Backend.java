@@ -1,5 +1,6 @@
 package com.torretec;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Test helper: the backend stand-in, the device id, a signed-in user, and bounded waits. */
 final class Backend {
@@ -68,6 +70,13 @@ final class Backend {
 				fail("Timed out waiting for " + what);
 			}
 			Thread.sleep(10);
+		}
+	}
+
+	/** Fails when any message written to the device log so far holds the text. */
+	static void assertNotLogged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.tag + ": " + item.msg, String.valueOf(item.msg).contains(text));
 		}
 	}
 }

@@ -96,7 +96,7 @@ public class CalendarViewTest {
 		assertEquals("09:00", ((Spinner) book.findViewById(R.id.ts_time)).getSelectedItem().toString());
 		((EditText) book.findViewById(R.id.patient_name)).setText("Ravi Kumar");
 		((EditText) book.findViewById(R.id.patient_mobile)).setText("9876543210");
-		((EditText) book.findViewById(R.id.purpose)).setText("Checkup");
+		((EditText) book.findViewById(R.id.purpose)).setText("Checkup (बुखार)");
 		book.findViewById(R.id.appt_btn).performClick();
 		Backend.await("the saved status", () -> book.findViewById(R.id.appt_status_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, book.findViewById(R.id.appt_book_layout).getVisibility());
@@ -109,6 +109,7 @@ public class CalendarViewTest {
 		}
 		assertEquals("09:00", stored.getString("start"));
 		assertEquals("Ravi Kumar", stored.getString("fname"));
+		assertEquals("Checkup (बुखार)", stored.getString("purpose"));
 		assertEquals("pending", stored.getString("status"));
 		assertEquals("h-1", stored.getString("hospitalref"));
 

@@ -70,6 +70,7 @@ public class PatientListTest {
 		Backend.signIn("uk-pets", "Arun Das", "Vet", "Pet");
 		sync();
 		assertTrue(TorreTecAndroidUtil.getPatientAccess());
+		Backend.assertNotLogged("anita@mail.example");
 
 		ActivityController<PatientList> controller = Robolectric.buildActivity(PatientList.class, patients(false)).setup();
 		PatientList list = controller.get();

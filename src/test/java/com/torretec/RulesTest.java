@@ -52,6 +52,8 @@ public class RulesTest {
 		Group.markGroupStatus(cancelled.child, "Confirmed");
 		assertEquals("[Confirmed]title", cancelled.getTitle());
 		assertEquals("confirmed", cancelled.child.status);
+
+		assertEquals("No Appointments", Group.buildNullGroup().child.getText());
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class Appt implements Serializable {
 		postParameters.add(new BasicNameValuePair("hospitallocref", hospitalLocRef));
 		UrlEncodedFormEntity param = null;
 		try {
-			param = new UrlEncodedFormEntity(postParameters);
+			param = new UrlEncodedFormEntity(postParameters, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

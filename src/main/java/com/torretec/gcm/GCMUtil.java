@@ -53,8 +53,8 @@ public class GCMUtil {
 	public static void registerInBackground(final Activity context) {
 		// register() does network I/O, so this runs off the UI thread. The ID is stored locally
 		// only after the backend call returns without throwing. Any exception from register, send
-		// or store skips the remaining steps, including close(), and only the error message is
-		// logged.
+		// or store skips the remaining steps, and only the error message is logged; close() runs
+		// either way.
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
@@ -75,10 +75,12 @@ public class GCMUtil {
 
 					// Persist the regID - no need to register again.
 					storeRegistrationId(context, regid);
-
-					gcm.close();
 				} catch (Exception ex) {
 					msg = "Error :" + ex.getMessage();
+				} finally {
+					if (gcm != null) {
+						gcm.close();
+					}
 				}
 				return msg;
 			}

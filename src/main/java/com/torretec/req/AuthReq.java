@@ -93,7 +93,8 @@ public class AuthReq {
 		HttpClient httpclient = new DefaultHttpClient();
 		String url = AuthReq.DEVICE_AUTHZ_URL + DeviceID + "/" + userKey + "/"
 				+ auth_token;
-		Log.d("prepare_check_auto_login", url);
+		// Only the base URL is logged, without the user key and token.
+		Log.d("prepare_check_auto_login", AuthReq.DEVICE_AUTHZ_URL);
 		try {
 
 			HttpGet post = new HttpGet(url);

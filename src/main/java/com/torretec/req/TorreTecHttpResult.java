@@ -53,6 +53,9 @@ public abstract class TorreTecHttpResult {
 
 				} catch (Exception e) {
 					temp = e;
+				} finally {
+					// Each call has its own client, so its connections are released here.
+					httpclient.getConnectionManager().shutdown();
 				}
 				process(responseString);
 				return temp;

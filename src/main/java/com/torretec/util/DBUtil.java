@@ -223,6 +223,7 @@ public class DBUtil extends SQLiteOpenHelper {
 				cursor.getString(0);
 				hasNotBeenSynced = false;
 			}
+			cursor.close();
 		}
 		return hasNotBeenSynced;
 	}
@@ -264,12 +265,12 @@ public class DBUtil extends SQLiteOpenHelper {
 	/**
 	 * A "freedoctor" or "error" status stores no access and returns without a sync row, so the
 	 * next pt_list fetches again. Any other status stores access and saves the patients. After a
-	 * parse failure, the patients read so far are saved and a sync row is written.
+	 * parse failure nothing is saved and no sync row is written, so the next pt_list fetches again.
 	 */
 	public void prepare_listView(String _result) {
 
 		String string = _result;
-		Log.d("DrListActivity11", string);
+		Log.d("DrListActivity11", "patient list answer received");
 
 		List<Patient> ptObjList = new ArrayList<Patient>();
 		try {
@@ -293,15 +294,15 @@ public class DBUtil extends SQLiteOpenHelper {
 			}
 
 			// A missing "patients" array is null here. The next line then throws, and the catch
-			// leads to saving an empty list.
+			// saves nothing.
 			JSONArray drListJson = jsonObject.optJSONArray("patients");
-			Log.d("DrListActivity2", drListJson.toString());
+			Log.d("DrListActivity2", drListJson.length() + " patients");
 
 			for (int i = 0; i < drListJson.length(); i++) {
 				JSONObject jsonDr = (JSONObject) drListJson.get(i);
 				String patientKey = jsonDr.getString("patientkey");
 				// patientkey and phid are required, and a missing one ends the loop through the
-				// catch. The other fields fall back to empty strings.
+				// catch, which saves nothing. The other fields fall back to empty strings.
 				Patient pt = new Patient(jsonDr.getString("patientkey"), jsonDr.getString("phid"), jsonDr.optString("name"), jsonDr
 						.optString("registrationdate"), jsonDr.optString("profile_image"), jsonDr.optString("mobile"), jsonDr.optString("email"));
 				ptObjList.add(pt);
@@ -310,6 +311,7 @@ public class DBUtil extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		syncPatients(ptObjList);
