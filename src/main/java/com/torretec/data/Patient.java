@@ -2,6 +2,7 @@ package com.torretec.data;
 
 import android.util.Log;
 
+import com.torretec.req.AppointmentReq;
 import com.torretec.util.TorreTecAndroidUtil;
 
 public class Patient {
@@ -30,7 +31,7 @@ public class Patient {
 	public String getLink() {
 		String url=null;
 		if(getProfile_image()!= null && getProfile_image().length()>5){
-			url = System.getProperty("torretec.server", "https://clinic.example") + "/image/view/patient/"+getProfile_image();
+			url = AppointmentReq.HOST + "/image/view/patient/"+getProfile_image();
 			Log.d( "url getLink", url);
 		}
 		return url;

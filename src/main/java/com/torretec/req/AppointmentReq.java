@@ -31,7 +31,7 @@ public class AppointmentReq {
 	/**
 	 * The system property torretec.server, when set, replaces the given host.
 	 */
-	private static final String HOST = System.getProperty("torretec.server", "https://clinic.example");
+	public static final String HOST = System.getProperty("torretec.server", "https://clinic.example");
 	public static final String DR_LIST_URL = HOST + "/auth/drlist";
 	public static final String TIMESLOT_URL = HOST + "/auth/timeslot";
 	public static final String APPT_SAVE_URL = HOST + "/auth/book";
