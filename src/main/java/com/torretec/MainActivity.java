@@ -102,17 +102,17 @@ public class MainActivity extends TorreTecActivity {
         		TorreTecAndroidUtil.store_user_key(this,userKey,userName);
         		String regId = TorreTecAndroidUtil.get_registration_id(this);
             	Log.d("isAuth regId",""+regId);
-            	JSONObject jsonObject2 =jsonObject.optJSONObject("DisplayLabelConfig");
-            	Log.d("isAuth regId",String.valueOf(jsonObject2));
+            	JSONObject labelConfig =jsonObject.optJSONObject("DisplayLabelConfig");
+            	Log.d("isAuth regId",String.valueOf(labelConfig));
             	// These defaults apply only when DisplayLabelConfig is absent. If it is present, a
             	// missing field becomes an empty string through optString, not the default.
             	String dr = "Doctor";
             	String pt = "Patient";
             	String type = "Hospital";
-            	if (jsonObject2 != null) {
-                	dr = jsonObject2.optString("drdisplaylable");
-                	pt = jsonObject2.optString("patientdisplaylable");
-                	type = jsonObject2.optString("type");
+            	if (labelConfig != null) {
+                	dr = labelConfig.optString("drdisplaylable");
+                	pt = labelConfig.optString("patientdisplaylable");
+                	type = labelConfig.optString("type");
             	}
             	Log.d("2isAuth regId",dr + " " + pt + " " + type);
             	TorreTecAndroidUtil.store_label_config(this,dr,pt,type);	

@@ -71,8 +71,8 @@ public class AppointmentReq {
 			// credentials.
 			Log.d(AppointmentReq.class.getSimpleName(), url);
 			url = url + "?" +param;
-			HttpGet post = new HttpGet(url);			
-			result.makeRequest(httpclient, post);
+			HttpGet get = new HttpGet(url);			
+			result.makeRequest(httpclient, get);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -85,8 +85,8 @@ public class AppointmentReq {
 		HttpClient httpclient = new DefaultHttpClient();
 		String url = APPT_CONFIRM_URL_BASE + ref;		
 		try {			
-			HttpGet post = new HttpGet(url);
-			result.makeRequest(httpclient, post);
+			HttpGet get = new HttpGet(url);
+			result.makeRequest(httpclient, get);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

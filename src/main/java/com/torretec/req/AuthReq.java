@@ -97,8 +97,8 @@ public class AuthReq {
 		Log.d("prepare_check_auto_login", AuthReq.DEVICE_AUTHZ_URL);
 		try {
 
-			HttpGet post = new HttpGet(url);
-			result.makeRequest(httpclient, post);
+			HttpGet get = new HttpGet(url);
+			result.makeRequest(httpclient, get);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

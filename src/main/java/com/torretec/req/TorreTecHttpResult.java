@@ -36,7 +36,7 @@ public abstract class TorreTecHttpResult {
 			protected Object doInBackground(Object... params) {
 
 				String responseString = null;
-				Exception temp = null;
+				Exception error = null;
 				try {
 
 					HttpResponse response = httpclient.execute(method);
@@ -52,13 +52,13 @@ public abstract class TorreTecHttpResult {
 					}
 
 				} catch (Exception e) {
-					temp = e;
+					error = e;
 				} finally {
 					// Each call has its own client, so its connections are released here.
 					httpclient.getConnectionManager().shutdown();
 				}
 				process(responseString);
-				return temp;
+				return error;
 			}
 		}.execute(httpclient);
 	}

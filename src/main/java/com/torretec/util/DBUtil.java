@@ -295,16 +295,16 @@ public class DBUtil extends SQLiteOpenHelper {
 
 			// A missing "patients" array is null here. The next line then throws, and the catch
 			// saves nothing.
-			JSONArray drListJson = jsonObject.optJSONArray("patients");
-			Log.d("DrListActivity2", drListJson.length() + " patients");
+			JSONArray patientsJson = jsonObject.optJSONArray("patients");
+			Log.d("DrListActivity2", patientsJson.length() + " patients");
 
-			for (int i = 0; i < drListJson.length(); i++) {
-				JSONObject jsonDr = (JSONObject) drListJson.get(i);
-				String patientKey = jsonDr.getString("patientkey");
+			for (int i = 0; i < patientsJson.length(); i++) {
+				JSONObject jsonPatient = (JSONObject) patientsJson.get(i);
+				String patientKey = jsonPatient.getString("patientkey");
 				// patientkey and phid are required, and a missing one ends the loop through the
 				// catch, which saves nothing. The other fields fall back to empty strings.
-				Patient pt = new Patient(jsonDr.getString("patientkey"), jsonDr.getString("phid"), jsonDr.optString("name"), jsonDr
-						.optString("registrationdate"), jsonDr.optString("profile_image"), jsonDr.optString("mobile"), jsonDr.optString("email"));
+				Patient pt = new Patient(jsonPatient.getString("patientkey"), jsonPatient.getString("phid"), jsonPatient.optString("name"), jsonPatient
+						.optString("registrationdate"), jsonPatient.optString("profile_image"), jsonPatient.optString("mobile"), jsonPatient.optString("email"));
 				ptObjList.add(pt);
 
 			}

@@ -193,12 +193,12 @@ public class TorreTecAndroidUtil {
 		SharedPreferences settings = activity.getSharedPreferences(PREF_NAME,
 				Context.MODE_PRIVATE);
 		
-		String usr_id = settings.getString(USR_NAME, "");
+		String usr_name = settings.getString(USR_NAME, "");
 		
-		Log.d("get_userName", usr_id);
+		Log.d("get_userName", usr_name);
 		
 		
-		return usr_id;
+		return usr_name;
 
 	}
 
@@ -290,18 +290,18 @@ public class TorreTecAndroidUtil {
 
 		SharedPreferences settings = activity.getSharedPreferences(PREF_NAME,
 				Context.MODE_PRIVATE);
-		String study_date = "";
+		String label = "";
 
 		if (ENTITY_CONFIG_DR.equals(entity)) {
-			study_date = settings.getString(ENTITY_CONFIG_DR, "");
+			label = settings.getString(ENTITY_CONFIG_DR, "");
 		} else if (ENTITY_CONFIG_PATIENT.equals(entity)) {
-			study_date = settings.getString(ENTITY_CONFIG_PATIENT, "");
+			label = settings.getString(ENTITY_CONFIG_PATIENT, "");
 		} else {
 			// Any entity other than the doctor or patient key reads the hospital label.
-			study_date = settings.getString(ENTITY_CONFIG_HOSPITAL, "");
+			label = settings.getString(ENTITY_CONFIG_HOSPITAL, "");
 		}
 
-		return study_date;
+		return label;
 
 	}
 
