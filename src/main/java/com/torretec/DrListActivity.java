@@ -55,7 +55,6 @@ public class DrListActivity extends TorreTecActivity {
         setContentView(R.layout.activity_drlist);
         
         String drlabel = TorreTecAndroidUtil.get_label_config(DrListActivity.this,"torretec.entity.config.dr");
-        String hospital = TorreTecAndroidUtil.get_label_config(DrListActivity.this,"torretec.entity.config.hospital");
         
     	// dr_list_title is a format string that takes the configured doctor label.
     	String label = String.format(getString(R.string.dr_list_title),drlabel);
@@ -99,7 +98,7 @@ public class DrListActivity extends TorreTecActivity {
                 JSONObject jdr  = (JSONObject)json.get(i);
                 String key = jdr.getString("key");
                 Log.d("DrListActivity5", key);   	
-                drObjList.add(new Dr(jdr.getString("key"),jdr.optString("location"),jdr.optString("name"),jdr.optString("speciality")));
+                drObjList.add(new Dr(key,jdr.optString("location"),jdr.optString("name"),jdr.optString("speciality")));
             }
 
         } catch (Exception e1) {

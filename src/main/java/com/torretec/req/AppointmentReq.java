@@ -120,7 +120,6 @@ public class AppointmentReq {
 	 */
 	public static String confirm_appointment(String ref) {
 		String responseString = "";
-		HttpClient httpclient = new DefaultHttpClient();				
 		String url = APPT_CONFIRM_URL_BASE + ref;
 		Log.d("appt_confirm", url);
 		HttpGet post = new HttpGet(url);
@@ -140,7 +139,6 @@ public class AppointmentReq {
 	 */
 	public static String cancel_appointment(final DialogInterface dialog, Activity ctx,  String ref, String why) {
 		String responseString = "";
-		HttpClient httpclient = new DefaultHttpClient();
 		String userKey = TorreTecAndroidUtil.getUserKey(ctx);
 		String DeviceID = TorreTecAndroidUtil.getID(ctx);
 		prepare_appointment_cancel_call(ref, why, userKey, DeviceID, new TorreTecHttpResult() {							
@@ -254,7 +252,6 @@ public class AppointmentReq {
 		Activity ctx = (Activity) view.getContext();
 		String userKey = TorreTecAndroidUtil.getUserKey(ctx);
 		String deviceid = TorreTecAndroidUtil.getID(ctx);
-		HttpClient httpclient = new DefaultHttpClient();
 		prepare_mark_not_availeble_call(drId, location, dt, why, userKey,
 				deviceid, new TorreTecHttpResult() {
 
@@ -274,7 +271,6 @@ public class AppointmentReq {
 			final TorreTecHttpResult result) {
 		String userKey = TorreTecAndroidUtil.getUserKey(view);
 		String deviceid = TorreTecAndroidUtil.getID(view);
-		HttpClient httpclient = new DefaultHttpClient();
 		prepare_dr_list_call(userKey, deviceid, result);
 	}
 
@@ -282,7 +278,6 @@ public class AppointmentReq {
 			String location, String date, final TorreTecHttpResult result) {
 		String userKey = TorreTecAndroidUtil.getUserKey(view);
 		String deviceid = TorreTecAndroidUtil.getID(view);
-		HttpClient httpclient = new DefaultHttpClient();
 		prepare_timeslots_call(drId, location, date, userKey, deviceid, result);
 	}
 
@@ -290,7 +285,6 @@ public class AppointmentReq {
 			Appt appt, final TorreTecHttpResult result) {
 		String userKey = TorreTecAndroidUtil.getUserKey(view);
 		String deviceid = TorreTecAndroidUtil.getID(view);
-		HttpClient httpclient = new DefaultHttpClient();
 		prepare_save_appointment_call(appt, userKey, deviceid, result);
 	}
 }

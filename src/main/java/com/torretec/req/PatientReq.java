@@ -59,8 +59,6 @@ public class PatientReq {
 		// Both values are read from stored state on every call.
 		String userKey = TorreTecAndroidUtil.getUserKey(view);
 		String deviceid = TorreTecAndroidUtil.getID(view);
-
-		HttpClient httpclient = new DefaultHttpClient();
 		prepare_pt_list_call(userKey, deviceid,result);
 	}
 

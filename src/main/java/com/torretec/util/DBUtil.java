@@ -149,10 +149,6 @@ public class DBUtil extends SQLiteOpenHelper {
 	 */
 	private boolean markSyncStatusAsNow(SQLiteDatabase db, String tableName) {
 
-		long currentDateTime = TorreTecAndroidUtil.getCurrentDateTimeMillis();
-
-		String newTime = TorreTecAndroidUtil.getCurrentDateTime(currentDateTime);
-
 		ContentValues values = new ContentValues();
 
 		values.put(KEY_CREATED_AT, TorreTecAndroidUtil.getDateTime());
@@ -220,7 +216,6 @@ public class DBUtil extends SQLiteOpenHelper {
 		// any sync record for the patient table means it has been synced
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				cursor.getString(0);
 				hasNotBeenSynced = false;
 			}
 			cursor.close();
@@ -269,12 +264,11 @@ public class DBUtil extends SQLiteOpenHelper {
 	 */
 	public void prepare_listView(String _result) {
 
-		String string = _result;
 		Log.d("DrListActivity11", "patient list answer received");
 
 		List<Patient> ptObjList = new ArrayList<Patient>();
 		try {
-			JSONObject jsonObject = new JSONObject(string);
+			JSONObject jsonObject = new JSONObject(_result);
 
 
 			String resultStr = jsonObject.optString("status");
@@ -303,7 +297,7 @@ public class DBUtil extends SQLiteOpenHelper {
 				String patientKey = jsonPatient.getString("patientkey");
 				// patientkey and phid are required, and a missing one ends the loop through the
 				// catch, which saves nothing. The other fields fall back to empty strings.
-				Patient pt = new Patient(jsonPatient.getString("patientkey"), jsonPatient.getString("phid"), jsonPatient.optString("name"), jsonPatient
+				Patient pt = new Patient(patientKey, jsonPatient.getString("phid"), jsonPatient.optString("name"), jsonPatient
 						.optString("registrationdate"), jsonPatient.optString("profile_image"), jsonPatient.optString("mobile"), jsonPatient.optString("email"));
 				ptObjList.add(pt);
 

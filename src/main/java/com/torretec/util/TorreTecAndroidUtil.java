@@ -389,8 +389,7 @@ public class TorreTecAndroidUtil {
 
 	public static ProgressDialog startProgress(Activity activity) {
 
-		ProgressDialog pDialog = null;
-		pDialog = new ProgressDialog(activity);
+		ProgressDialog pDialog = new ProgressDialog(activity);
 		pDialog.setMessage("Loading...");
 		pDialog.show();
 		return pDialog;
@@ -404,9 +403,8 @@ public class TorreTecAndroidUtil {
 	}
 	
 	public static String drLabel( int placeHolder, Resources res) {
-    	String lable = "";
     	// The resource's format placeholder is filled with an empty string.
-    	String text = String.format(res.getString(placeHolder), lable);
+    	String text = String.format(res.getString(placeHolder), "");
 
 		return text;
 	}
