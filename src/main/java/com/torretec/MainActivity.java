@@ -26,12 +26,12 @@ public class MainActivity extends TorreTecActivity {
 
     /**
      * This is posted through mHandler, so the view change runs on the looper of the thread that
-     * built the activity. A setVisibility value of 0 is View.VISIBLE.
+     * built the activity.
      */
     final Runnable loginErrorUpdater = new Runnable() {
 	     public void run() {
 	    	 TextView textView = (TextView)findViewById(R.id.login_error);
-	    	 textView.setVisibility(0); 
+	    	 textView.setVisibility(View.VISIBLE); 
 	     }
 	};	
     
