@@ -63,8 +63,8 @@ public class AppointmentActivity extends TorreTecActivity
     {
     	Log.d("prepare_listView", groups.toString());
     	
-    	ExpandableListView listView = (ExpandableListView)findViewById(R.id.listView);
-    	TextView noApptView = (TextView)findViewById(R.id.noAppt);
+    	ExpandableListView listView = findViewById(R.id.listView);
+    	TextView noApptView = findViewById(R.id.noAppt);
     	
     	if (groups.isEmpty()) {
     		Log.d("2prepare_listView", groups.toString());

@@ -102,7 +102,7 @@ public class AppointmentItemExpandableListAdapter extends BaseExpandableListAdap
 		setText(convertView, R.id.drMobile, child.drMobile).setOnClickListener(callNumber);
 
 		// Confirm is offered only while pending, cancel until the appointment is cancelled.
-		Button confirm = (Button) convertView.findViewById(R.id.apptActionBtn);
+		Button confirm = convertView.findViewById(R.id.apptActionBtn);
 		confirm.setVisibility("pending".equals(child.status) ? View.VISIBLE : View.GONE);
 		confirm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -112,7 +112,7 @@ public class AppointmentItemExpandableListAdapter extends BaseExpandableListAdap
 			}
 		});
 
-		Button cancel = (Button) convertView.findViewById(R.id.apptCancelBtn);
+		Button cancel = convertView.findViewById(R.id.apptCancelBtn);
 		cancel.setVisibility("cancelled".equals(child.status) ? View.GONE : View.VISIBLE);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -123,7 +123,7 @@ public class AppointmentItemExpandableListAdapter extends BaseExpandableListAdap
 	}
 
 	private static TextView setText(View row, int id, String text) {
-		TextView view = (TextView) row.findViewById(id);
+		TextView view = row.findViewById(id);
 		view.setText(text);
 		return view;
 	}

@@ -40,9 +40,9 @@ public class BookAppointmentActivity extends TorreTecActivity {
 	    @Override
 	    public void run() {
 	    	showToast("Appointment saved.");
-	    	LinearLayout layout = (LinearLayout) findViewById(R.id.appt_book_layout);
+	    	LinearLayout layout = findViewById(R.id.appt_book_layout);
 	    	layout.setVisibility(View.INVISIBLE);
-	    	layout = (LinearLayout) findViewById(R.id.appt_status_layout);
+	    	layout = findViewById(R.id.appt_status_layout);
 	    	layout.setVisibility(View.VISIBLE);
         }
     };
@@ -53,11 +53,11 @@ public class BookAppointmentActivity extends TorreTecActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book_appointment);
 	    
-	    Spinner ts_loc = (Spinner) findViewById(R.id.ts_loc);
-	    Spinner ts_time = (Spinner) findViewById(R.id.ts_time);
+	    Spinner ts_loc = findViewById(R.id.ts_loc);
+	    Spinner ts_time = findViewById(R.id.ts_time);
 
-	    TextView title = (TextView) findViewById(R.id.ts_title);
-	    TextView dt = (TextView) findViewById(R.id.ts_date);
+	    TextView title = findViewById(R.id.ts_title);
+	    TextView dt = findViewById(R.id.ts_date);
 
 	    List<String> list = new ArrayList<String>();
 	    
@@ -98,7 +98,7 @@ public class BookAppointmentActivity extends TorreTecActivity {
 	            Log.d("onItemSelected",""+i);
 	            timeSlotSelected = timeSlotList.get(i);
 	            Log.d("onItemSelected",""+timeSlotSelected);
-	            Spinner ts_time = (Spinner) findViewById(R.id.ts_time);
+	            Spinner ts_time = findViewById(R.id.ts_time);
 
 	            ArrayAdapter<String> adapter = new ArrayAdapter<String>(BookAppointmentActivity.this, R.layout.spinner_layout,timeSlotSelected.slots);
 	            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -125,12 +125,12 @@ public class BookAppointmentActivity extends TorreTecActivity {
 		
 		handler= new Handler();
 	    
-	    Spinner ts_loc = (Spinner) findViewById(R.id.ts_loc);
-	    Spinner ts_time = (Spinner) findViewById(R.id.ts_time);
+	    Spinner ts_loc = findViewById(R.id.ts_loc);
+	    Spinner ts_time = findViewById(R.id.ts_time);
 	    
-	    EditText patient_name = (EditText)findViewById(R.id.patient_name);
-	    EditText patient_mobile = (EditText)findViewById(R.id.patient_mobile);
-	    EditText purpose = (EditText)findViewById(R.id.purpose);
+	    EditText patient_name = findViewById(R.id.patient_name);
+	    EditText patient_mobile = findViewById(R.id.patient_mobile);
+	    EditText purpose = findViewById(R.id.purpose);
 	    
 	    String ts_locStr = ts_loc.getSelectedItem().toString();
 	    String ts_timeStr = ts_time.getSelectedItem().toString();

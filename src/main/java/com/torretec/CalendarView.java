@@ -65,7 +65,7 @@ public class CalendarView extends TorreTecActivity {
 
 		month = Calendar.getInstance();
 		month.set(Calendar.DAY_OF_MONTH, 1);
-		gridview = (GridView) findViewById(R.id.gridview);
+		gridview = findViewById(R.id.gridview);
 
 		// Cells before the first day of the month are blank and do nothing.
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -98,7 +98,7 @@ public class CalendarView extends TorreTecActivity {
 	 * Fills the grid with the days of the shown month, each in its weekday column, Sunday first.
 	 */
 	public void refreshCalendar() {
-		TextView header = (TextView) findViewById(R.id.header);
+		TextView header = findViewById(R.id.header);
 		header.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(month.getTime()));
 
 		List<String> days = new ArrayList<String>();

@@ -58,7 +58,7 @@ public class DrListActivity extends TorreTecActivity {
         
     	// dr_list_title is a format string that takes the configured doctor label.
     	String label = String.format(getString(R.string.dr_list_title),drlabel);
-    	TextView drTitle = (TextView)findViewById(R.id.title);
+    	TextView drTitle = findViewById(R.id.title);
     	drTitle.setText(label);
 
         drList();        
@@ -114,7 +114,7 @@ public class DrListActivity extends TorreTecActivity {
     // Call this method whenever you want to load the list view. 
     private void renderDrList(List<String> drlist) 
     {
-    	ListView list = (ListView) findViewById(R.id.list);
+    	ListView list = findViewById(R.id.list);
     
     	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.activity_drlist_item, drlist);
     
@@ -128,7 +128,7 @@ public class DrListActivity extends TorreTecActivity {
     private void renderDrObjList(List<Dr> drObjList) 
     {
     	
-    	ListView list = (ListView) findViewById(R.id.list);
+    	ListView list = findViewById(R.id.list);
     
     	// Each row's text is that Dr's toString.
     	ArrayAdapter<Dr> adapter = new ArrayAdapter<Dr>(this, R.layout.activity_drlist_item, drObjList);

@@ -27,13 +27,13 @@ public class HomeActivity extends TorreTecActivity {
         Log.d("HomeActivity",drlabel);
         Log.d("HomeActivity",ptlabel);
         
-        final Button calendar = (Button)findViewById(R.id.calendar);
-        final Button dr = (Button)findViewById(R.id.dr);
+        final Button calendar = findViewById(R.id.calendar);
+        final Button dr = findViewById(R.id.dr);
         dr.setText(drlabel);
         
-        final Button appointments = (Button)findViewById(R.id.appointments);
+        final Button appointments = findViewById(R.id.appointments);
         
-        final Button customer_find = (Button)findViewById(R.id.customer_find);
+        final Button customer_find = findViewById(R.id.customer_find);
         customer_find.setText(ptlabel);
     
         // Each listener forwards to a public method, so the same navigation can also be called

@@ -30,7 +30,7 @@ public class MainActivity extends TorreTecActivity {
      */
     final Runnable loginErrorUpdater = new Runnable() {
 	     public void run() {
-	    	 TextView textView = (TextView)findViewById(R.id.login_error);
+	    	 TextView textView = findViewById(R.id.login_error);
 	    	 textView.setVisibility(View.VISIBLE); 
 	     }
 	};	
@@ -59,8 +59,8 @@ public class MainActivity extends TorreTecActivity {
      * error.
      */
     public void login(View view) {
-    	EditText email = (EditText)findViewById(R.id.email);
-        EditText password = (EditText)findViewById(R.id.password);
+    	EditText email = findViewById(R.id.email);
+        EditText password = findViewById(R.id.password);
         String emailStr = email.getText().toString();
         String passwordStr = password.getText().toString();
         try {

@@ -79,7 +79,7 @@ public class PatientList extends TorreTecActivity {
 	}
 
 	private void pt_list(String query) {
-		TextView name = (TextView) findViewById(R.id.pttitle);
+		TextView name = findViewById(R.id.pttitle);
 		String msg;
 		// Without patient access nothing is queried, and ptList keeps its previous value.
 		if (!TorreTecAndroidUtil.getPatientAccess()) {
@@ -108,7 +108,7 @@ public class PatientList extends TorreTecActivity {
 	}
 
 	private void renderPtObjList(List<Patient> list) {
-		ListView listView = (ListView) findViewById(R.id.ptlist);
+		ListView listView = findViewById(R.id.ptlist);
 		PatientRowAdapter objAdapter = new PatientRowAdapter(this,
 				R.layout.activity_patientlist_item, list);
 		listView.setAdapter(objAdapter);

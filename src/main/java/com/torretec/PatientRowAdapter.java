@@ -121,14 +121,14 @@ public class PatientRowAdapter extends ArrayAdapter<Patient> {
 	public static View populateWidget(ViewHolder viewHolder, View rowView,
 			ImageLoader imageLoader, Patient objBean,
 			View.OnClickListener clickEvent) {
-		viewHolder.name = (TextView) rowView.findViewById(R.id.name);
-		viewHolder.mobile = (TextView) rowView.findViewById(R.id.mobile);
-		viewHolder.email = (TextView) rowView.findViewById(R.id.email);
-		viewHolder.phid = (TextView) rowView.findViewById(R.id.phid);
-		viewHolder.registrationdate = (TextView) rowView
+		viewHolder.name = rowView.findViewById(R.id.name);
+		viewHolder.mobile = rowView.findViewById(R.id.mobile);
+		viewHolder.email = rowView.findViewById(R.id.email);
+		viewHolder.phid = rowView.findViewById(R.id.phid);
+		viewHolder.registrationdate = rowView
 				.findViewById(R.id.registrationdate);
-		viewHolder.imgView = (ImageView) rowView.findViewById(R.id.ptimage);
-		viewHolder.pbar = (ProgressBar) rowView.findViewById(R.id.pbar);
+		viewHolder.imgView = rowView.findViewById(R.id.ptimage);
+		viewHolder.pbar = rowView.findViewById(R.id.pbar);
 
 		if (clickEvent != null)
 			viewHolder.mobile.setOnClickListener(clickEvent);
